@@ -782,6 +782,10 @@ public class PlayScreen implements Screen, IScoreListener {
 		public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 			return false;
 		}
+
+		@Override
+		public void pinchStop() {
+		}
 	}
 
 	/**
@@ -851,6 +855,6 @@ public class PlayScreen implements Screen, IScoreListener {
 		public boolean mouseMoved(int screenX, int screenY) { return false; }
 
 		@Override
-		public boolean scrolled(int amount) { return false; }
+		public boolean scrolled(float amountX, float amountY) { return false; }
 	}
 }
