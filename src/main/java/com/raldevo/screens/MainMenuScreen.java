@@ -67,6 +67,7 @@ public class MainMenuScreen implements Screen {
 		seedButton.setHeight(30);
 		seedButton.setPosition(0,480-144);
 		seedButton.addAction(Actions.moveTo(800-160,480-144, 1f, Interpolation.circle));
+		stage.addActor(seedButton);
 
         final Dialog seedDialog = new Dialog("Enter seed", game.resources.skin, "dialog");
 
