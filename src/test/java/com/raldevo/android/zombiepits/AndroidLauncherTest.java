@@ -34,6 +34,7 @@ public class AndroidLauncherTest {
         for (String button : new String[]{"Sign in with Google", "SEED", "Options", "About"}) {
             assertNotNull(button, player.button(button));
         }
+        assertEquals(32, game.resources.mManIcon.getWidth());
         assertEquals(3, game.resources.mZombieIcons.size());
         assertNotNull(game.resources.mKillZombies);
         assertNotNull(game.resources.skin);

@@ -77,8 +77,7 @@ public class JobsTest {
     @Test
     public void move() {
         Player player = new Player();
-        player.seed("1", "3");
-        player.waitForBoard();
+        player.playSeed("1", "3");
         Board expected = new Board(1, new BoardSettings(1), 3);
 
         player.tapArrow(Move.UP);
@@ -100,8 +99,7 @@ public class JobsTest {
     @Test
     public void trapAndScore() {
         Player player = new Player();
-        player.seed("2", "3");
-        player.waitForBoard();
+        player.playSeed("2", "3");
         player.keys(Move.UP);
         assertEquals(1 + 2, player.game().score);
         int trapped = 0;
@@ -121,8 +119,7 @@ public class JobsTest {
     public void death() {
         Player player = new Player();
         player.press("Sign in with Google");
-        player.seed("1", "3");
-        player.waitForBoard();
+        player.playSeed("1", "3");
         player.keys(Move.UP, Move.DOWNRIGHT);
         assertTrue(player.game().getScreen() instanceof PlayScreen);
         player.gl.wait(1600);
@@ -139,8 +136,7 @@ public class JobsTest {
     public void afterDeath() {
         Player player = new Player();
         player.press("Sign in with Google");
-        player.seed("1", "3");
-        player.waitForBoard();
+        player.playSeed("1", "3");
         player.keys(Move.UP, Move.DOWN);
         player.gl.wait(1600);
         assertTrue(player.texts().contains("Eaten by zombies.\nScore: 1"));
@@ -156,8 +152,7 @@ public class JobsTest {
         AdView banner = player.activity.findViewById(R.id.bannerAd);
         assertEquals(View.GONE, banner.getVisibility());
 
-        player.seed("2", "3");
-        player.waitForBoard();
+        player.playSeed("2", "3");
         player.keys(Move.UP, Move.DOWN);
         player.gl.wait(1600);
         assertTrue(player.texts().contains("Score: 3"));
@@ -170,8 +165,7 @@ public class JobsTest {
     @Test
     public void survive() {
         Player player = new Player();
-        player.seed("1", "3");
-        player.waitForBoard();
+        player.playSeed("1", "3");
         player.keys(Move.UP, Move.UP, Move.RIGHT, Move.UP, Move.RIGHT, Move.DOWN);
         player.gl.wait(1600);
         assertTrue(player.game().getScreen() instanceof VictoryScreen);

@@ -111,6 +111,12 @@ final class Player {
         tapActor(button("Go"));
     }
 
+    /** A seeded level, played once its board is built. */
+    void playSeed(String level, String seed) {
+        seed(level, seed);
+        waitForBoard();
+    }
+
     void type(TextField field, String digits) {
         tapActor(field);
         for (char digit : digits.toCharArray()) {
