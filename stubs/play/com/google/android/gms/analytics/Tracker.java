@@ -11,7 +11,7 @@ public class Tracker {
 
     private final List<Map<String, String>> sentHits = new ArrayList<Map<String, String>>();
     private String screenName;
-    /** Activities report their start and stop to GoogleAnalytics here, whatever this says. */
+    /** Nothing is tracked by itself here: only the hits sent are kept. */
     public void enableAutoActivityTracking(boolean enabled) {
     }
 
