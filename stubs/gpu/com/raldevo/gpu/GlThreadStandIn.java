@@ -52,7 +52,7 @@ public final class GlThreadStandIn {
     }
 
     /** Draws frames for about this long, as the display does while the player waits. */
-    public void wait(int millis) {
+    public void framesFor(int millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             frame();

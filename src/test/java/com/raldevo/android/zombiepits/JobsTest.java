@@ -111,7 +111,7 @@ public class JobsTest {
         for (ScoreText text : player.board().getScoreTexts()) {
             assertTrue(text.getMessage(), text.getMessage().matches("\\+[12]|wow"));
         }
-        player.gl.wait(1000);
+        player.gl.framesFor(1000);
         assertEquals("the texts reached the player", 0, player.board().getScoreTexts().size);
     }
 
@@ -122,7 +122,7 @@ public class JobsTest {
         player.playSeed("1", "3");
         player.keys(Move.UP, Move.DOWNRIGHT);
         assertTrue(player.game().getScreen() instanceof PlayScreen);
-        player.gl.wait(1600);
+        player.gl.framesFor(1600);
 
         assertTrue(player.game().getScreen() instanceof DeathScreen);
         assertTrue(player.texts().contains("Fell into a pit.\nScore: 1"));
@@ -138,7 +138,7 @@ public class JobsTest {
         player.press("Sign in with Google");
         player.playSeed("1", "3");
         player.keys(Move.UP, Move.DOWN);
-        player.gl.wait(1600);
+        player.gl.framesFor(1600);
         assertTrue(player.texts().contains("Eaten by zombies.\nScore: 1"));
 
         player.press("View High Scores");
@@ -154,7 +154,7 @@ public class JobsTest {
 
         player.playSeed("2", "3");
         player.keys(Move.UP, Move.DOWN);
-        player.gl.wait(1600);
+        player.gl.framesFor(1600);
         assertTrue(player.texts().contains("Score: 3"));
         player.tapEmpty();
         assertTrue(player.game().getScreen() instanceof PlayScreen);
@@ -167,7 +167,7 @@ public class JobsTest {
         Player player = new Player();
         player.playSeed("1", "3");
         player.keys(Move.UP, Move.UP, Move.RIGHT, Move.UP, Move.RIGHT, Move.DOWN);
-        player.gl.wait(1600);
+        player.gl.framesFor(1600);
         assertTrue(player.game().getScreen() instanceof VictoryScreen);
 
         player.tapEmpty();
@@ -192,7 +192,7 @@ public class JobsTest {
         assertTrue(player.button("Woman").isChecked());
         assertFalse(player.button("Man").isChecked());
         player.tapEmpty();
-        player.gl.wait(1100);
+        player.gl.framesFor(1100);
         player.tapEmpty();
         player.waitForBoard();
         assertSame(player.game().resources.mWomanIcon, player.board().getPlayer().getIcon());

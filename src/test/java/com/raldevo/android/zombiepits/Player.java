@@ -86,7 +86,7 @@ final class Player {
 
     /** Waits for the buttons to slide in, then taps the middle of the one with this text. */
     void press(String text) {
-        gl.wait(1100);
+        gl.framesFor(1100);
         tapActor(button(text));
     }
 
@@ -104,7 +104,7 @@ final class Player {
     /** SEED, a level and a seed typed into the dialog's fields, Go. */
     void seed(String level, String seed) {
         press("SEED");
-        gl.wait(1100);
+        gl.framesFor(1100);
         Array<TextField> fields = actors(TextField.class);
         type(fields.get(0), level);
         type(fields.get(1), seed);
@@ -138,7 +138,7 @@ final class Player {
             gl.frame();
         }
         assertTrue("board loaded", get(play(), "isLoaded"));
-        gl.wait(1100);
+        gl.framesFor(1100);
     }
 
     /** Taps a point of the board, given in cells, where the screen shows it. */
