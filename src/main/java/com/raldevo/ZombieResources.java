@@ -88,8 +88,10 @@ public class ZombieResources {
     public void dispose() {
         mManIcon.dispose();
         mWomanIcon.dispose();
+        mPitIcon.dispose();
         mShitZombie.dispose();
         mBrains.dispose();
+        mKillZombies.dispose();
         mDraculaIcon.dispose();
         mArrowIcon.dispose();
         mDirtTexture.dispose();
@@ -99,7 +101,11 @@ public class ZombieResources {
         mGroundBlackTexture.dispose();
         mGroundSkullsTexture.dispose();
         mLightTexture.dispose();
+        mEyes.dispose();
+        mSkeleton.dispose();
+        skin.dispose();
         mFont.dispose();
+        mSingleScoreFont.dispose();
         // Frees each of the three zombie textures loaded in order.
         for (Texture zombieIcon : mZombieIcons) {
             zombieIcon.dispose();

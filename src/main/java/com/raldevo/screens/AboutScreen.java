@@ -87,6 +87,7 @@ public class AboutScreen implements Screen {
 
     @Override
 	public void dispose() {
+        stage.dispose();
     }
 
 }

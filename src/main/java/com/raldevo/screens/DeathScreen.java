@@ -54,6 +54,7 @@ public class DeathScreen implements Screen {
 
         // A single white pixel, tinted per button state by newDrawable.
         skin.add("white", new Texture(pixmap));
+        pixmap.dispose();
 
         // Store the default libgdx font under the name "default".
         skin.add("default", new BitmapFont());
@@ -174,6 +175,7 @@ public class DeathScreen implements Screen {
 	public void dispose() {
         game.adListener.hideAd();
         stage.dispose();
+        skin.dispose();
         // Clears input so this screen's listeners receive no more events.
         Gdx.input.setInputProcessor(null);
 	}

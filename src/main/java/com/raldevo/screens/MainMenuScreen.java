@@ -24,6 +24,7 @@ import com.raldevo.input.ITouchHandler;
 import com.raldevo.input.TouchUpAdapter;
 import com.raldevo.ui.BouncingRedLabel;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -36,6 +37,7 @@ public class MainMenuScreen implements Screen {
     public static final int STARTING_LEVEL = 1;
     public static final String VERSION = "1.0";
     private Stage stage;
+    private ArrayList<Texture> zombieTextures = new ArrayList<Texture>();
 
 	public MainMenuScreen(final ZombieGame zombieGame) {
 		game = zombieGame;
@@ -199,6 +201,8 @@ public class MainMenuScreen implements Screen {
         }
         // Builds a new texture from the recoloured pixmap for this image.
         zombieTexture = new Texture(zombiePixmap);
+        zombiePixmap.dispose();
+        zombieTextures.add(zombieTexture);
 
         Image zombie = new Image(zombieTexture);
         zombie.setPosition(x, y);
@@ -246,6 +250,10 @@ public class MainMenuScreen implements Screen {
 	@Override
 	public void dispose() {
 		Gdx.input.setInputProcessor(null);
+		stage.dispose();
+		for (Texture zombieTexture : zombieTextures) {
+			zombieTexture.dispose();
+		}
 	}
 
 }

@@ -102,7 +102,7 @@ public class PlayScreen implements Screen, IScoreListener {
 	private FrameBuffer fbo;
 
 	private boolean lightFlicker = true;
-	private boolean isLoaded = false;
+	private volatile boolean isLoaded = false;
 
 	final ZombieGame game;
 	private BoardSettings boardSettings;
@@ -175,11 +175,11 @@ public class PlayScreen implements Screen, IScoreListener {
 		InputMultiplexer inputs = new InputMultiplexer();
 		inputs.addProcessor(new KeyboardInputProcessor());
 		inputs.addProcessor(new GestureDetector(new ArrowTapperDetector()));
+		// The arrows exist before input is attached, as a tap walks through all of them.
+		setupMoveArrows();
 		// The keyboard processor comes first in the multiplexer; taps reach the GestureDetector
 		// because keyboard touch handlers return false.
 		Gdx.input.setInputProcessor(inputs);
-
-		setupMoveArrows();
 
 		// Set last so render never sees a half-initialised board, icons or arrows.
 		isLoaded = true;
@@ -618,7 +618,9 @@ public class PlayScreen implements Screen, IScoreListener {
 		setupCamera();
 
 		// render draws into this fbo and it is only created here, so resize must have run before
-		// the first loaded frame. Its size matches the "resolution" uniforms set below.
+		// the first loaded frame. Its size matches the "resolution" uniforms set below; the one of
+		// the previous size is freed.
+		if (fbo != null) fbo.dispose();
 		fbo = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false); // create the fbo
 
 		lightShader.begin();
@@ -661,9 +663,17 @@ public class PlayScreen implements Screen, IScoreListener {
 	@Override
 	public void dispose() {
 		Gdx.input.setInputProcessor(null);
+		// The shared batch is left on defaultShader by render; it goes back to its own shader.
+		game.batch.setShader(null);
 		livingAmbientShader.dispose();
+		deathAmbientShader.dispose();
+		victoryAmbientShader.dispose();
+		defaultShader.dispose();
 		lightShader.dispose();
 		livingFinalShader.dispose();
+		deathFinalShader.dispose();
+		victoryFinalShader.dispose();
+		fbo.dispose();
 	}
 
 	@Override

@@ -157,7 +157,7 @@ public class PreferencesScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
 }

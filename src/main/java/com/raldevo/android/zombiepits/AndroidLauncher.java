@@ -232,20 +232,19 @@ public class AndroidLauncher extends AndroidApplication implements IGoogleServic
 
     @Override
     public void hideAd() {
-        // This checks adShown on the caller's thread, while both runnables write it on the UI
-        // thread.
-        if (adShown) {
-            runOnUiThread(
-                    new Runnable() {
-                        @Override
-                        public void run() {
+        // adShown is checked on the UI thread, after any show posted before this hide.
+        runOnUiThread(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        if (adShown) {
                             adView.setVisibility(View.GONE);
                             // Pausing keeps the hidden banner from refreshing until showAd loads
                             // it again.
                             adView.pause();
                             adShown = false;
                         }
-                    });
-        }
+                    }
+                });
     }
 }

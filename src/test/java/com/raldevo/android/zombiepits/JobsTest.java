@@ -10,7 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -119,12 +120,16 @@ public class JobsTest {
     public void death() {
         Player player = new Player();
         player.press("Sign in with Google");
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         player.playSeed("1", "3");
+        FrameBuffer fbo = Player.get(player.play(), "fbo");
         player.keys(Move.UP, Move.DOWNRIGHT);
         assertTrue(player.game().getScreen() instanceof PlayScreen);
         player.gl.framesFor(1600);
 
         assertTrue(player.game().getScreen() instanceof DeathScreen);
+        assertEquals("the menu's and the play screen's shaders are freed", shaders, ShaderProgram.getNumManagedShaderPrograms());
+        assertEquals("the light map is freed", 0, fbo.getColorBufferTexture().getTextureObjectHandle());
         assertTrue(player.texts().contains("Fell into a pit.\nScore: 1"));
         AdView banner = player.activity.findViewById(R.id.bannerAd);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -181,12 +186,14 @@ public class JobsTest {
     @Test
     public void options() {
         Player player = new Player();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         player.press("Options");
         assertTrue(player.game().getScreen() instanceof PreferencesScreen);
         assertTrue(player.button("Man").isChecked());
         player.press("Woman");
         player.tapEmpty();
         assertTrue(player.game().getScreen() instanceof MainMenuScreen);
+        assertEquals("each stage left behind is freed", shaders, ShaderProgram.getNumManagedShaderPrograms());
 
         player.press("Options");
         assertTrue(player.button("Woman").isChecked());
