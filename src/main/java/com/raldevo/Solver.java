@@ -20,7 +20,7 @@ public class Solver {
 	private Board nextMoveBoard;
 	private GameState state;
 	private float runResult;
-	private int numberOfTrialsRun;
+	private int numberOfRoundsRun;
 	
 	private TreeMap<Float, Move> potentialMoves;
 	private Move bestMove;
@@ -77,13 +77,13 @@ public class Solver {
 	private float runTilEnd(Board board){
 		runResult = 0;
 		state = GameState.SURVIVING;
-		numberOfTrialsRun = 0;
+		numberOfRoundsRun = 0;
 		while(state.equals(GameState.SURVIVING)){
 			makeRandomMove(board);
 			state = board.runRound();
 			// Post-increment: the walk stops after the 7th round (counter 6 > 5). It scores 1
 			// unless that round ended in a loss state.
-			if(numberOfTrialsRun++ > 5){
+			if(numberOfRoundsRun++ > 5){
 				runResult = 1;
 				break;
 			}
