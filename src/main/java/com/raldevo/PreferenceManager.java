@@ -45,8 +45,7 @@ public class PreferenceManager {
             return Gender.MAN;
         }
         // Throws IllegalArgumentException if the stored text is not a Gender constant name.
-        Gender gender = Gender.valueOf(genderString);
-        return gender;
+        return Gender.valueOf(genderString);
     }
 
     public void setGender(Gender gender)

@@ -414,7 +414,7 @@ public class Board
     private void spawnDracula()
     {
         // add one dracula every 4 levels or so.
-        for (int i = 0; i < (int) Math.floor(level / NUM_LEVELS_TO_ADD_DRACULA); i++)
+        for (int i = 0; i < level / NUM_LEVELS_TO_ADD_DRACULA; i++)
         {
             SuperRectangle rec = getRandomSuperRectangle();
 

@@ -28,7 +28,7 @@ public class BoardSettings
             board_width = MAXIMUM_BOARD_WIDTH;
 
         // Height follows the 16:9 ratio, so it grows with width.
-        board_height = Math.round((board_width * 1) / ASPECT_RATIO);
+        board_height = Math.round(board_width / ASPECT_RATIO);
 
         numberOfZombies = level * 2 + 1;
         numberOfPits = Math.round(board_width * board_height * .05f) + 1;

@@ -95,7 +95,7 @@ public class DeathScreen implements Screen {
         mainMenuButton.setPosition((0.5f*w)-75f, (0.5f*h)-60f);
         stage.addActor(mainMenuButton);
 
-        Label deathLabel = new Label("Surprise! You're Dead!\n" + deathMessage + "\nScore: " + String.valueOf(game.score), skin, "default", Color.WHITE);
+        Label deathLabel = new Label("Surprise! You're Dead!\n" + deathMessage + "\nScore: " + game.score, skin, "default", Color.WHITE);
         // 0.2*800-75 = 85 and 0.2*480-25 = 71, near the lower left.
         deathLabel.setPosition((0.2f*w)-75f, (0.2f*h)-25f);
         stage.addActor(deathLabel);

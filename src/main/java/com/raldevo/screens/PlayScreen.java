@@ -565,7 +565,7 @@ public class PlayScreen implements Screen, IScoreListener {
 				// Projects the tile centre (+0.5) from world units into the fixed 800x480 UI
 				// space, so score text follows the board at any window size.
 				camera.project(uiVector, 0, 0, UI_CAMERA_WIDTH, UI_CAMERA_HEIGHT);
-				game.resources.mSingleScoreFont.draw(game.batch, st.getMessage(), uiVector.x - 0, uiVector.y + 0);
+				game.resources.mSingleScoreFont.draw(game.batch, st.getMessage(), uiVector.x, uiVector.y);
 			}
 			game.batch.end();
 		}
@@ -711,8 +711,7 @@ public class PlayScreen implements Screen, IScoreListener {
 
 					// If the arrow is intersecting with the coordinates
 					if (arrow.getRectangle().contains(coords.x, coords.y)) {
-						Move move = arrow.getDirection();
-						movePlayer(move);
+						movePlayer(arrow.getDirection());
 						playerMadeMove = true;
 					}
 				}
