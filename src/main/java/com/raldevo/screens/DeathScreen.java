@@ -120,7 +120,7 @@ public class DeathScreen implements Screen {
 				// Score and level are reset only when leaving, so the label and the submission
 				// above use the final score.
 				game.score = 0;
-				game.level=1;
+				game.level=MainMenuScreen.STARTING_LEVEL;
 				game.setScreen(new MainMenuScreen(game));
 			}
 		});
@@ -137,7 +137,7 @@ public class DeathScreen implements Screen {
 		public void onTouchUp() {
 			dispose();
 			game.score = 0;
-			game.level=1;
+			game.level=MainMenuScreen.STARTING_LEVEL;
 			// Restarts from level 1 with score 0, mirroring the Main Menu button.
 			game.setScreen(new PlayScreen(game));
 	    }

@@ -251,15 +251,15 @@ public class PlayScreen implements Screen, IScoreListener {
 		victoryFinalShader = new ShaderProgram(vertexShader, finalPixelShader);
 
 		livingAmbientShader.begin();
-		livingAmbientShader.setUniformf("ambientColor", livingAmbientColor.x, livingAmbientColor.y, livingAmbientColor.z, 0.5f);
+		livingAmbientShader.setUniformf("ambientColor", livingAmbientColor.x, livingAmbientColor.y, livingAmbientColor.z, ambientIntensity);
 		livingAmbientShader.end();
 
 		deathAmbientShader.begin();
-		deathAmbientShader.setUniformf("ambientColor", deathAmbientColor.x, deathAmbientColor.y, deathAmbientColor.z, 0.5f);
+		deathAmbientShader.setUniformf("ambientColor", deathAmbientColor.x, deathAmbientColor.y, deathAmbientColor.z, ambientIntensity);
 		deathAmbientShader.end();
 
 		victoryAmbientShader.begin();
-		victoryAmbientShader.setUniformf("ambientColor", victoryAmbientColor.x, victoryAmbientColor.y, victoryAmbientColor.z, 0.5f);
+		victoryAmbientShader.setUniformf("ambientColor", victoryAmbientColor.x, victoryAmbientColor.y, victoryAmbientColor.z, ambientIntensity);
 		victoryAmbientShader.end();
 
 		lightShader.begin();
@@ -269,17 +269,17 @@ public class PlayScreen implements Screen, IScoreListener {
 
 		livingFinalShader.begin();
 		livingFinalShader.setUniformi("u_lightmap", 1);
-		livingFinalShader.setUniformf("ambientColor", livingAmbientColor.x, livingAmbientColor.y, livingAmbientColor.z, 0.5f);
+		livingFinalShader.setUniformf("ambientColor", livingAmbientColor.x, livingAmbientColor.y, livingAmbientColor.z, ambientIntensity);
 		livingFinalShader.end();
 
 		deathFinalShader.begin();
 		deathFinalShader.setUniformi("u_lightmap", 1);
-		deathFinalShader.setUniformf("ambientColor", deathAmbientColor.x, deathAmbientColor.y, deathAmbientColor.z, 0.5f);
+		deathFinalShader.setUniformf("ambientColor", deathAmbientColor.x, deathAmbientColor.y, deathAmbientColor.z, ambientIntensity);
 		deathFinalShader.end();
 
 		victoryFinalShader.begin();
 		victoryFinalShader.setUniformi("u_lightmap", 1);
-		victoryFinalShader.setUniformf("ambientColor", victoryAmbientColor.x, victoryAmbientColor.y, victoryAmbientColor.z, 0.5f);
+		victoryFinalShader.setUniformf("ambientColor", victoryAmbientColor.x, victoryAmbientColor.y, victoryAmbientColor.z, ambientIntensity);
 		victoryFinalShader.end();
 	}
 
@@ -579,7 +579,7 @@ public class PlayScreen implements Screen, IScoreListener {
 		game.batch.setProjectionMatrix(uiCamera.combined);
 		game.batch.begin();
 		// Drawn from the middle point of the 800x480 UI camera.
-		game.font.draw(game.batch, "Loading...", 400, 240);
+		game.font.draw(game.batch, "Loading...", UI_CAMERA_WIDTH / 2, UI_CAMERA_HEIGHT / 2);
 		game.batch.end();
 	}
 
